@@ -1,0 +1,66 @@
+// Stands in for the phone's launcher: the phone here is Robolectric. Starts the stand-in
+// instances API, starts MainActivity pointed at it, waits until the domain list shows, prints
+// each host with its switch state and saves a picture of the screen as target/screen.png.
+// Run it by name: mvn test -Dtest=PhoneLauncher
+package dev.galletra.shared.stubs
+
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import dev.galletra.shared.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhoneLauncher {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    @Test
+    fun launch() {
+        InstancesApiStub().start().use { api ->
+            val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+                .putExtra(MainActivity.EXTRA_API_URL, api.url)
+            ActivityScenario.launch<MainActivity>(intent).use {
+                composeRule.waitUntil(10_000) {
+                    composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+                        .fetchSemanticsNodes().isEmpty()
+                }
+                composeRule.onAllNodes(hasClickAction() and !hasSetTextAction()).fetchSemanticsNodes().forEach {
+                    val host = it.config[SemanticsProperties.Text].joinToString()
+                    println("$host: switch ${if (composeRule.switchIsOn(host)) "on" else "off (links blocked)"}")
+                }
+                File("target/screen.png").outputStream().use {
+                    composeRule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Whether the switch in the row of [host] is on, read from the screen: the switch has no state
+ * of its own in the semantics tree, and only an on switch fills its track with the violet primary.
+ */
+fun ComposeTestRule.switchIsOn(host: String): Boolean {
+    val row = onNodeWithText(host).captureToImage().toPixelMap()
+    val violet = (0 until row.width).sumOf { x -> (0 until row.height).count { y -> row[x, y].let { it.blue - it.green > 0.15f } } }
+    return violet > 100
+}
