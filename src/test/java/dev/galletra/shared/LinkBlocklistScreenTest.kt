@@ -54,7 +54,7 @@ class LinkBlocklistScreenTest {
 
     private fun hosts(where: SemanticsMatcher = hasClickAction()) =
         composeRule.onAllNodes(where and hasClickAction() and !hasSetTextAction())
-        .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
+            .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
 
     private fun awaitList() = composeRule.waitUntil(10_000) {
         composeRule.onAllNodes(spinner).fetchSemanticsNodes().isEmpty()
