@@ -39,12 +39,8 @@ class PhoneLauncher {
             val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
                 .putExtra(MainActivity.EXTRA_API_URL, api.url)
             ActivityScenario.launch<MainActivity>(intent).use {
-                composeRule.waitUntil(10_000) {
-                    composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
-                        .fetchSemanticsNodes().isEmpty()
-                }
-                composeRule.onAllNodes(hasClickAction() and !hasSetTextAction()).fetchSemanticsNodes().forEach {
-                    val host = it.config[SemanticsProperties.Text].joinToString()
+                composeRule.awaitDomainList()
+                composeRule.hosts().forEach { host ->
                     println("$host: switch ${if (composeRule.switchIsOn(host)) "on" else "off (links blocked)"}")
                 }
                 File("target/screen.png").outputStream().use {
@@ -54,6 +50,19 @@ class PhoneLauncher {
         }
     }
 }
+
+/** The domain list's loading spinner. */
+val loadingSpinner = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)
+
+/** Waits until the spinner is gone and the domain list shows. */
+fun ComposeTestRule.awaitDomainList() = waitUntil(10_000) {
+    onAllNodes(loadingSpinner).fetchSemanticsNodes().isEmpty()
+}
+
+/** The hosts of the domain rows that [where] matches, top to bottom. */
+fun ComposeTestRule.hosts(where: SemanticsMatcher = hasClickAction()) =
+    onAllNodes(where and hasClickAction() and !hasSetTextAction())
+        .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
 
 /**
  * Whether the switch in the row of [host] is on, read from the screen: the switch has no state

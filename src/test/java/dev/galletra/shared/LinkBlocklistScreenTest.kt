@@ -3,10 +3,7 @@ package dev.galletra.shared
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -19,6 +16,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import dev.galletra.shared.model.LocalAppModel
 import dev.galletra.shared.stubs.InstancesApiStub
+import dev.galletra.shared.stubs.awaitDomainList
+import dev.galletra.shared.stubs.hosts
+import dev.galletra.shared.stubs.loadingSpinner
 import dev.galletra.shared.stubs.switchIsOn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +40,6 @@ class LinkBlocklistScreenTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val spinner = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)
     private val allHosts = listOf("feddit.example", "lemmy.example", "gone.example", "quiet.example")
 
     private fun launch(api: InstancesApiStub) = launch(api.url)
@@ -52,23 +51,15 @@ class LinkBlocklistScreenTest {
 
     private val searchResults = hasAnyAncestor(isDialog())
 
-    private fun hosts(where: SemanticsMatcher = hasClickAction()) =
-        composeRule.onAllNodes(where and hasClickAction() and !hasSetTextAction())
-            .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
-
-    private fun awaitList() = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodes(spinner).fetchSemanticsNodes().isEmpty()
-    }
-
     @Test
     fun opensWithSpinnerThenDomainsInStatusOrderEachOnce() {
         InstancesApiStub().use { api ->
             launch(api).use {
-                composeRule.onNode(spinner).assertExists()
-                assertEquals(emptyList<String>(), hosts())
+                composeRule.onNode(loadingSpinner).assertExists()
+                assertEquals(emptyList<String>(), composeRule.hosts())
                 api.start()
-                awaitList()
-                assertEquals(allHosts, hosts())
+                composeRule.awaitDomainList()
+                assertEquals(allHosts, composeRule.hosts())
             }
         }
     }
@@ -79,8 +70,8 @@ class LinkBlocklistScreenTest {
         launch("http://127.0.0.1:$closedPort/").use {
             composeRule.waitForIdle()
             Thread.sleep(1_000)
-            composeRule.onNode(spinner).assertExists()
-            assertEquals(emptyList<String>(), hosts())
+            composeRule.onNode(loadingSpinner).assertExists()
+            assertEquals(emptyList<String>(), composeRule.hosts())
         }
     }
 
@@ -88,14 +79,14 @@ class LinkBlocklistScreenTest {
     fun searchKeepsHostsContainingQueryIgnoringCaseAndSubmitCollapses() {
         InstancesApiStub().start().use { api ->
             launch(api).use {
-                awaitList()
+                composeRule.awaitDomainList()
                 composeRule.onAllNodes(hasSetTextAction())[0].performTextInput("LEMMY")
-                assertEquals(listOf("lemmy.example"), hosts(searchResults))
+                assertEquals(listOf("lemmy.example"), composeRule.hosts(searchResults))
                 composeRule.onNode(hasSetTextAction() and searchResults).performTextReplacement("  ")
-                assertEquals(allHosts, hosts(searchResults))
+                assertEquals(allHosts, composeRule.hosts(searchResults))
                 composeRule.onNode(hasSetTextAction() and searchResults).performImeAction()
                 composeRule.onNode(isDialog()).assertDoesNotExist()
-                assertEquals(allHosts, hosts())
+                assertEquals(allHosts, composeRule.hosts())
             }
         }
     }
@@ -104,14 +95,14 @@ class LinkBlocklistScreenTest {
     fun tappingRowFlipsSwitchAndSavedStateAcrossStarts() {
         InstancesApiStub().start().use { api ->
             launch(api).use {
-                awaitList()
+                composeRule.awaitDomainList()
                 assertTrue(composeRule.switchIsOn("gone.example"))
                 composeRule.onNodeWithText("gone.example").performClick()
                 assertFalse(composeRule.switchIsOn("gone.example"))
                 assertTrue(composeRule.switchIsOn("lemmy.example"))
             }
             launch(api).use {
-                awaitList()
+                composeRule.awaitDomainList()
                 assertFalse(composeRule.switchIsOn("gone.example"))
                 composeRule.onNodeWithText("gone.example").performClick()
                 assertTrue(composeRule.switchIsOn("gone.example"))
