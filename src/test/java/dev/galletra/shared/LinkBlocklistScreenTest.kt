@@ -3,13 +3,17 @@ package dev.galletra.shared
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -87,6 +92,19 @@ class LinkBlocklistScreenTest {
                 composeRule.onNode(hasSetTextAction() and searchResults).performImeAction()
                 composeRule.onNode(isDialog()).assertDoesNotExist()
                 assertEquals(allHosts, composeRule.hosts())
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    fun searchOpensAtTopWhileListBelowIsScrolled() {
+        InstancesApiStub().start().use { api ->
+            launch(api).use {
+                composeRule.awaitDomainList()
+                composeRule.onNode(hasScrollToIndexAction()).performScrollToIndex(3)
+                composeRule.onNode(hasSetTextAction()).performClick()
+                composeRule.onNode(hasText("feddit.example") and searchResults).assertIsDisplayed()
             }
         }
     }

@@ -128,7 +128,7 @@ fun LinkBlocklistLayout(
                                 .fillMaxWidth()
                                 .padding(top = 8.dp)
                                 .weight(1f),
-                            state = lazyListState,
+                            state = rememberLazyListState(),
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
                             // Keys are hosts, so each host must appear only once. Compose rejects
