@@ -103,11 +103,9 @@ fun LinkBlocklistLayout(
                 }
             } else {
                 val lazyListState = rememberLazyListState()
-                val columnModifier = Modifier
-                    .fillMaxSize()
 
                 Column(
-                    modifier = columnModifier,
+                    modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -185,7 +183,6 @@ fun LinkBlocklistItem(
     val context = LocalContext.current
 
     val linkBlockedStatus = domain.getLinkBlockedStatusAsState()
-    val itemValue = linkBlockedStatus
 
     // One interaction source is shared by the row and its switch, so pressing the row also shows
     // press feedback on the switch.
@@ -200,14 +197,14 @@ fun LinkBlocklistItem(
             scope.launch {
                 // The new status is the opposite of the value read at click time, so every tap
                 // flips the blocked state.
-                domain.updateLinkBlockedStatus(context, !itemValue.value)
+                domain.updateLinkBlockedStatus(context, !linkBlockedStatus.value)
             }
         },
         modifier = modifier,
         trailingContent = {
             // The switch is on when the domain is not blocked.
             Switch(
-                checked = !itemValue.value,
+                checked = !linkBlockedStatus.value,
                 onCheckedChange = null,
                 interactionSource = interactionSource,
             )
