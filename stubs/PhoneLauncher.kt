@@ -36,9 +36,7 @@ class PhoneLauncher {
     @Test
     fun launch() {
         InstancesApiStub().start().use { api ->
-            val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-                .putExtra(MainActivity.EXTRA_API_URL, api.url)
-            ActivityScenario.launch<MainActivity>(intent).use {
+            launchMainActivity(api.url).use {
                 composeRule.awaitDomainList()
                 composeRule.hosts().forEach { host ->
                     println("$host: switch ${if (composeRule.switchIsOn(host)) "on" else "off (links blocked)"}")
@@ -50,6 +48,12 @@ class PhoneLauncher {
         }
     }
 }
+
+/** Starts MainActivity pointed at the instances API at [apiUrl]. */
+fun launchMainActivity(apiUrl: String): ActivityScenario<MainActivity> = ActivityScenario.launch(
+    Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        .putExtra(MainActivity.EXTRA_API_URL, apiUrl)
+)
 
 /** The domain list's loading spinner. */
 val loadingSpinner = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)

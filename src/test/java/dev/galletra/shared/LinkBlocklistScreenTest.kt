@@ -1,6 +1,5 @@
 package dev.galletra.shared
 
-import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
@@ -16,12 +15,11 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import dev.galletra.shared.model.LocalAppModel
 import dev.galletra.shared.stubs.InstancesApiStub
 import dev.galletra.shared.stubs.awaitDomainList
 import dev.galletra.shared.stubs.hosts
+import dev.galletra.shared.stubs.launchMainActivity
 import dev.galletra.shared.stubs.loadingSpinner
 import dev.galletra.shared.stubs.switchIsOn
 import org.junit.Assert.assertEquals
@@ -47,19 +45,12 @@ class LinkBlocklistScreenTest {
 
     private val allHosts = listOf("feddit.example", "lemmy.example", "gone.example", "quiet.example")
 
-    private fun launch(api: InstancesApiStub) = launch(api.url)
-
-    private fun launch(apiUrl: String) = ActivityScenario.launch<MainActivity>(
-        Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .putExtra(MainActivity.EXTRA_API_URL, apiUrl)
-    )
-
     private val searchResults = hasAnyAncestor(isDialog())
 
     @Test
     fun opensWithSpinnerThenDomainsInStatusOrderEachOnce() {
         InstancesApiStub().use { api ->
-            launch(api).use {
+            launchMainActivity(api.url).use {
                 composeRule.onNode(loadingSpinner).assertExists()
                 assertEquals(emptyList<String>(), composeRule.hosts())
                 api.start()
@@ -72,7 +63,7 @@ class LinkBlocklistScreenTest {
     @Test
     fun failedCallKeepsSpinner() {
         val closedPort = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
-        launch("http://127.0.0.1:$closedPort/").use {
+        launchMainActivity("http://127.0.0.1:$closedPort/").use {
             composeRule.waitForIdle()
             Thread.sleep(1_000)
             composeRule.onNode(loadingSpinner).assertExists()
@@ -83,7 +74,7 @@ class LinkBlocklistScreenTest {
     @Test
     fun searchKeepsHostsContainingQueryIgnoringCaseAndSubmitCollapses() {
         InstancesApiStub().start().use { api ->
-            launch(api).use {
+            launchMainActivity(api.url).use {
                 composeRule.awaitDomainList()
                 composeRule.onAllNodes(hasSetTextAction())[0].performTextInput("LEMMY")
                 assertEquals(listOf("lemmy.example"), composeRule.hosts(searchResults))
@@ -100,7 +91,7 @@ class LinkBlocklistScreenTest {
     @Config(qualifiers = "h240dp")
     fun searchOpensAtTopWhileListBelowIsScrolled() {
         InstancesApiStub().start().use { api ->
-            launch(api).use {
+            launchMainActivity(api.url).use {
                 composeRule.awaitDomainList()
                 composeRule.onNode(hasScrollToIndexAction()).performScrollToIndex(3)
                 composeRule.onNode(hasSetTextAction()).performClick()
@@ -112,14 +103,14 @@ class LinkBlocklistScreenTest {
     @Test
     fun tappingRowFlipsSwitchAndSavedStateAcrossStarts() {
         InstancesApiStub().start().use { api ->
-            launch(api).use {
+            launchMainActivity(api.url).use {
                 composeRule.awaitDomainList()
                 assertTrue(composeRule.switchIsOn("gone.example"))
                 composeRule.onNodeWithText("gone.example").performClick()
                 assertFalse(composeRule.switchIsOn("gone.example"))
                 assertTrue(composeRule.switchIsOn("lemmy.example"))
             }
-            launch(api).use {
+            launchMainActivity(api.url).use {
                 composeRule.awaitDomainList()
                 assertFalse(composeRule.switchIsOn("gone.example"))
                 composeRule.onNodeWithText("gone.example").performClick()
